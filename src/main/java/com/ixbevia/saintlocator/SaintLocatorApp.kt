@@ -1,0 +1,8 @@
+package com.ixbevia.saintlocator
+
+import android.app.Application
+
+/**
+ * Application subclass; adds no behaviour beyond the platform default.
+ */
+class SaintLocatorApp : Application()
