@@ -26,13 +26,13 @@ interface RepositoryContract {
      */
     suspend fun updateMe(displayName: String, city: String, settings: NotificationSettings, language: String? = null): UserProfile
 
-    suspend fun saints(query: String): List<Saint>
+    suspend fun saints(query: String?): List<Saint>
     suspend fun saintById(id: String): Saint
-    suspend fun events(query: String, type: String): List<Event>
+    suspend fun events(query: String?, type: String?): List<Event>
     suspend fun eventById(id: String): Event
 
     suspend fun applyVolunteer(input: VolunteerApplyInput): VolunteerApplication
-    suspend fun latestRelease(platform: String): AppRelease
+    suspend fun latestRelease(platform: String): AppRelease?
 
     suspend fun adminVolunteers(): List<VolunteerApplication>
     suspend fun adminVolunteerById(id: String): VolunteerApplicationDetails
@@ -40,8 +40,8 @@ interface RepositoryContract {
      * approveVolunteer and rejectVolunteer both take review notes and report the outcome only as a
      * Boolean.
      */
-    suspend fun approveVolunteer(id: String, reviewNotes: String): Boolean
-    suspend fun rejectVolunteer(id: String, reviewNotes: String): Boolean
+    suspend fun approveVolunteer(id: String, reviewNotes: String?): Boolean
+    suspend fun rejectVolunteer(id: String, reviewNotes: String?): Boolean
     suspend fun createSaint(input: CreateSaintInput): Saint
     suspend fun createEvent(input: CreateEventInput): Event
 }

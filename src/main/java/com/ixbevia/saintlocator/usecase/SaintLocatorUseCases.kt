@@ -49,7 +49,7 @@ class SaintLocatorUseCases(private val repo: RepositoryContract) {
 
     suspend fun applyVolunteer(input: VolunteerApplyInput): VolunteerApplication = repo.applyVolunteer(input)
 
-    suspend fun latestRelease(platform: String): AppRelease = repo.latestRelease(platform)
+    suspend fun latestRelease(platform: String): AppRelease? = repo.latestRelease(platform)
 
     suspend fun adminVolunteers(): List<VolunteerApplication> = repo.adminVolunteers()
 

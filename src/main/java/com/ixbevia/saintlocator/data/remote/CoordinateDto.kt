@@ -3,7 +3,7 @@ package com.ixbevia.saintlocator.data.remote
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class CoordinateDto(
+data class CoordinateDto(
     val latitude: Double? = null,
     val longitude: Double? = null
 )

@@ -33,16 +33,16 @@ class SaintLocatorRepository(private val sessionStore: SessionStore) : Repositor
         val response = api.signup(SignupRequestDto(email.trim(), password, displayName.trim(), city.trim())).toDomain()
         // Token and volunteer flag are stored only after the request and mapping succeed; a thrown
         // error leaves the previous session untouched.
-        sessionStore.setToken(response.token)
-        sessionStore.setVolunteer(response.user.isVolunteer)
+        sessionStore.token = response.token
+        sessionStore.volunteer = response.user.isVolunteer
         return response
     }
 
     override suspend fun login(email: String, password: String): AuthPayload {
         // Password stays untrimmed here too, matching signup so the same credentials work in both.
         val response = api.login(LoginRequestDto(email.trim(), password)).toDomain()
-        sessionStore.setToken(response.token)
-        sessionStore.setVolunteer(response.user.isVolunteer)
+        sessionStore.token = response.token
+        sessionStore.volunteer = response.user.isVolunteer
         return response
     }
 
@@ -50,7 +50,7 @@ class SaintLocatorRepository(private val sessionStore: SessionStore) : Repositor
         val profile = api.me().toDomain()
         // Refreshes the cached volunteer flag so a role change made on the server reaches the
         // session on the next profile load.
-        sessionStore.setVolunteer(profile.isVolunteer)
+        sessionStore.volunteer = profile.isVolunteer
         return profile
     }
 
@@ -58,7 +58,7 @@ class SaintLocatorRepository(private val sessionStore: SessionStore) : Repositor
         displayName: String,
         city: String,
         settings: NotificationSettings,
-        language: String,
+        language: String?,
     ): UserProfile {
         val profile = api.updateMe(
             UpdateUserRequestDto(
@@ -70,20 +70,20 @@ class SaintLocatorRepository(private val sessionStore: SessionStore) : Repositor
         ).toDomain()
         // The server's returned profile, not the submitted values, decides the stored volunteer
         // flag.
-        sessionStore.setVolunteer(profile.isVolunteer)
+        sessionStore.volunteer = profile.isVolunteer
         return profile
     }
 
     /**
      * A missing items list yields an empty result rather than an error.
      */
-    override suspend fun saints(query: String): List<Saint> = api.saints(query).items.orEmpty().map { it.toDomain() }
+    override suspend fun saints(query: String?): List<Saint> = api.saints(query).items.orEmpty().map { it.toDomain() }
 
     override suspend fun saintById(id: String): Saint = api.saintById(id).toDomain()
 
     override suspend fun createSaint(input: CreateSaintInput): Saint = api.createSaint(input.toDto()).toDomain()
 
-    override suspend fun events(query: String, type: String): List<Event> = api.events(query, type).items.orEmpty().map { it.toDomain() }
+    override suspend fun events(query: String?, type: String?): List<Event> = api.events(query, type).items.orEmpty().map { it.toDomain() }
 
     override suspend fun eventById(id: String): Event = api.eventById(id).toDomain()
 
@@ -116,14 +116,14 @@ class SaintLocatorRepository(private val sessionStore: SessionStore) : Repositor
      * A response without a success flag counts as not approved, so callers only see true when the
      * server says so explicitly.
      */
-    override suspend fun approveVolunteer(id: String, reviewNotes: String): Boolean = api
+    override suspend fun approveVolunteer(id: String, reviewNotes: String?): Boolean = api
         .approveVolunteer(id, ReviewNotesRequestDto(reviewNotes))
         .success ?: false
 
     /**
      * As with approval, a missing success flag is reported as false.
      */
-    override suspend fun rejectVolunteer(id: String, reviewNotes: String): Boolean = api
+    override suspend fun rejectVolunteer(id: String, reviewNotes: String?): Boolean = api
         .rejectVolunteer(id, ReviewNotesRequestDto(reviewNotes))
         .success ?: false
 }

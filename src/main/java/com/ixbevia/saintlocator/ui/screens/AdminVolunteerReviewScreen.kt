@@ -75,7 +75,8 @@ fun AdminVolunteerReviewScreen(
     val loading by viewModel.loading.collectAsStateWithLifecycle()
     
     var selectedFilter by remember { mutableStateOf("All") }
-    var showDetailsDialog by remember { mutableStateOf(false) }
+    val showDetailsDialogState = remember { mutableStateOf(false) }
+    var showDetailsDialog by showDetailsDialogState
     
     // Keyed on Unit, so it runs once each time this screen enters composition, and only after the
     // admin check has passed.
@@ -167,7 +168,7 @@ fun AdminVolunteerReviewScreen(
                     items(filteredApps, key = { it.id }) { app ->
                         AdminVolunteerApplicationCard(
                             application = app,
-                            onViewDetails = { viewModel.getAdminApplicationById(app.id) }
+                            onViewDetails = { viewModel.selectAdminApplication(app.id) }
                         )
                     }
                 }
@@ -182,7 +183,7 @@ fun AdminVolunteerReviewScreen(
         val application = selectedDetails!!
         // This is remembered inside the if block, so closing the dialog discards the notes and the
         // next dialog starts empty.
-        var reviewNotes by remember { mutableStateOf("") }
+        val reviewNotes = remember { mutableStateOf("") }
         
         Dialog(
             onDismissRequest = { 
@@ -197,15 +198,11 @@ fun AdminVolunteerReviewScreen(
                     .heightIn(max = 550.dp)
                     .padding(16.dp)
             ) {
-                ReviewDetailsContent(
-                    application = application,
-                    reviewNotes = reviewNotes,
-                    onReviewNotesChange = { reviewNotes = it },
+                AdminVolunteerReviewScreenCardContent(
+                    detail = application,
+                    reviewNotesText = reviewNotes,
                     viewModel = viewModel,
-                    onDismissRequest = { 
-                        viewModel.clearSelectedAdminApplication()
-                        showDetailsDialog = false 
-                    }
+                    showDetailsDialog = showDetailsDialogState
                 )
             }
         }
@@ -213,7 +210,7 @@ fun AdminVolunteerReviewScreen(
 }
 
 @Composable
-private fun StatusBadge(status: String) {
+fun StatusBadge(status: String) {
     // Locale.ROOT keeps lowercasing independent of the device language. Any other status,
     // including an empty one, is shown as PENDING.
     val (color, label) = when (status.lowercase(Locale.ROOT)) {

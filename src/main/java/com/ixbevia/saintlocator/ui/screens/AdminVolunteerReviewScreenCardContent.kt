@@ -67,7 +67,7 @@ fun ColumnScope.AdminVolunteerReviewScreenCardContent(
         if (detail.status.equals("pending", ignoreCase = true)) {
             OutlinedTextField(
                 value = reviewNotesText.value,
-                onValueChange = { reviewNotesText.value = it },
+                onValueChange = ReviewNotesChangeHandler(reviewNotesText),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.review_notes_optional)) },
                 maxLines = 4,
@@ -80,10 +80,10 @@ fun ColumnScope.AdminVolunteerReviewScreenCardContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 // The notes go to the view model exactly as typed, so an empty string is sent when
-                // nothing was entered. The dialog closes right after the call without waiting for
-                // its result, and the notes state, owned by the caller, is not reset here.
+                // nothing was entered. The dialog closes once the review succeeds, and the notes
+                // state, owned by the caller, is not reset here.
                 Button(
-                    onClick = { viewModel.approveVolunteer(detail.id, detail.user.id, reviewNotesText.value); showDetailsDialog.value = false },
+                    onClick = ApproveVolunteerAction(viewModel, detail, reviewNotesText, showDetailsDialog),
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50)),
                 ) {
@@ -91,7 +91,7 @@ fun ColumnScope.AdminVolunteerReviewScreenCardContent(
                 }
 
                 Button(
-                    onClick = { viewModel.rejectVolunteer(detail.id, detail.user.id, reviewNotesText.value); showDetailsDialog.value = false },
+                    onClick = RejectVolunteerAction(viewModel, detail, reviewNotesText, showDetailsDialog),
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
                 ) {
@@ -106,10 +106,10 @@ fun ColumnScope.AdminVolunteerReviewScreenCardContent(
         }
 
         Spacer(modifier = Modifier.height(8.dp))
-        // Cancel clears the selected application detail before closing. Approve and reject only
-        // close the dialog and leave the selection in place.
+        // Cancel clears the selected application detail before closing, as approve and reject do
+        // once they succeed.
         TextButton(
-            onClick = { viewModel.clearSelectedVolunteerApplicationDetail(); showDetailsDialog.value = false },
+            onClick = DismissDetailsAction(viewModel, showDetailsDialog),
             modifier = Modifier.align(Alignment.End),
         ) {
             Text(stringResource(R.string.admin_action_cancel))

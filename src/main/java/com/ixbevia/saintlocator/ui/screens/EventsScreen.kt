@@ -34,6 +34,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.ixbevia.saintlocator.R
 import com.ixbevia.saintlocator.core.model.Saint
+import com.ixbevia.saintlocator.core.util.TimeUtils
 import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
 import java.time.Instant
 import java.time.LocalDateTime
@@ -43,9 +44,9 @@ import java.time.format.DateTimeFormatter
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EventsScreen(viewModel: AppViewModel, navController: NavController) {
-    // Called directly during composition, so the list is recomputed on every recomposition, such
-    // as after a query or filter change.
-    val events = viewModel.filteredEvents()
+    // Collecting events recomposes the screen when they load; the list is recomputed on every
+    // recomposition, such as after a query or filter change.
+    val events = viewModel.events.collectAsStateWithLifecycle().value.let { viewModel.filteredEvents() }
     val query by viewModel.searchQuery.collectAsStateWithLifecycle()
     val selectedFilter by viewModel.eventFilter.collectAsStateWithLifecycle()
     val user by viewModel.user.collectAsStateWithLifecycle()
@@ -61,15 +62,15 @@ fun EventsScreen(viewModel: AppViewModel, navController: NavController) {
     }
     Scaffold(topBar = { TopAppBar(title = { Text(stringResource(R.string.nav_events)) }) }, bottomBar = bottomBar) { inner ->
         Column(Modifier.fillMaxSize().padding(inner).padding(horizontal = 12.dp)) {
-            // Writes the view model's shared searchQuery directly on every keystroke.
-            OutlinedTextField(value = query, onValueChange = { viewModel.searchQuery.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.saints_query_hint)) })
+            // Writes the view model's shared searchQuery on every keystroke.
+            OutlinedTextField(value = query, onValueChange = { viewModel.setSearchQuery(it) }, modifier = Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.saints_query_hint)) })
             Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // These raw strings are what eventFilter stores and what the check mark compares
                 // against. Only "All" gets a localized label, so translating the others would
                 // change the stored values.
                 listOf("All", "Pravachan", "Satsang").forEach { type ->
                     val label = if (type == "All") stringResource(R.string.all_filter) else type
-                    TextButton(onClick = { viewModel.eventFilter.value = type }) {
+                    TextButton(onClick = { viewModel.setEventFilter(type) }) {
                         Text(label + if (selectedFilter == type) " ✓" else "")
                     }
                 }
@@ -95,7 +96,7 @@ fun EventsScreen(viewModel: AppViewModel, navController: NavController) {
                         Column(Modifier.padding(12.dp).clickable { navController.navigate(Routes.EventDetail(event.id)) }) {
                             Text(event.title)
                             Text("${event.type} • ${event.address}")
-                            Text(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(event.time))
+                            Text(TimeUtils.readableDateTime(event.dateTime))
                             Text(stringResource(R.string.open_in_maps_cta), style = MaterialTheme.typography.labelSmall)
                         }
                     }

@@ -1,5 +1,8 @@
 package com.ixbevia.saintlocator.ui.screens
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -9,17 +12,22 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CalendarMonth
 import androidx.compose.material.icons.filled.Map
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -31,6 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.ixbevia.saintlocator.R
+import com.ixbevia.saintlocator.core.model.AppRelease
+import com.ixbevia.saintlocator.core.model.Saint
 import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
 
 @Composable
@@ -38,9 +48,9 @@ fun HomeScreen(viewModel: AppViewModel, navController: NavController) {
     // Context is read once here, at composition level, because UpdateCard takes it as a plain
     // parameter.
     val context = LocalContext.current
-    // filteredSaints() is a plain call, not a collected flow, so this list is only as fresh as the
-    // last time HomeScreen itself recomposed.
-    val saints = viewModel.filteredSaints()
+    // Collecting saints recomposes HomeScreen when they load; filteredSaints() then applies the
+    // search to them.
+    val saints = viewModel.saints.collectAsStateWithLifecycle().value.let { viewModel.filteredSaints() }
     val query by viewModel.searchQuery.collectAsStateWithLifecycle()
     val updateInfo by viewModel.availableUpdate.collectAsStateWithLifecycle()
 
@@ -117,3 +127,59 @@ private fun QuickAction(label: String, icon: ImageVector, onClick: () -> Unit) {
         }
     }
 }
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HomeTopBar() {
+    TopAppBar(title = { Text(stringResource(R.string.app_name)) })
+}
+
+@Composable
+fun SearchPlaceholder() {
+    Text(stringResource(R.string.search_placeholder))
+}
+
+@Composable
+fun UpdateCard(update: AppRelease, context: Context) {
+    Column(Modifier.padding(16.dp)) {
+        Text(stringResource(R.string.update_available), style = MaterialTheme.typography.titleMedium)
+        Text("${stringResource(R.string.newer_android_build)} (${update.version})")
+        Button(
+            onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.downloadUrl))) },
+            modifier = Modifier.padding(top = 8.dp)
+        ) {
+            Text(stringResource(R.string.download_update))
+        }
+    }
+}
+
+fun LazyListScope.saintItems(saints: List<Saint>, navController: NavController) {
+    items(saints, key = { it.id }) { saint ->
+        Card(Modifier
+            .fillMaxWidth()
+            .padding(vertical = 6.dp)
+            .clickable { navController.navigate("saint/${saint.id}") }) {
+            Column(Modifier.padding(12.dp)) {
+                Text(saint.name, style = MaterialTheme.typography.titleMedium)
+                Text("${saint.designation} • ${saint.location}")
+            }
+        }
+    }
+}
+
+fun bottomHomeClick(navController: NavController) = navController.navigateHome()
+
+fun bottomMapClick(navController: NavController) = navController.navigate(Routes.MapRoute) { launchSingleTop = true }
+
+fun bottomEventsClick(navController: NavController) = navController.navigateEvents()
+
+fun bottomSettingsClick(navController: NavController) = navController.navigateSettings()
+
+fun quickMapClick(navController: NavController) = bottomMapClick(navController)
+
+fun quickEventsClick(navController: NavController) = navController.navigateEvents()
+
+// Profile lives on the Settings screen.
+fun quickProfileClick(navController: NavController) = navController.navigateSettings()
+
+fun onSearchChange(viewModel: AppViewModel, text: String) = viewModel.setSearchQuery(text)

@@ -26,7 +26,7 @@ import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
  * highlighted button recomposes when the language changes.
  */
 @Composable
-private fun ColumnScope.LanguageCardContent(
+fun ColumnScope.LanguageCardContent(
     viewModel: AppViewModel,
     currentLang: State<String>
 ) {

@@ -75,9 +75,9 @@ fun MapScreen(viewModel: AppViewModel, navController: NavController) {
     LaunchedEffect(Unit) {
         mapPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
     }
-    // Recomputed on every recomposition from the current location and range; with a null location
-    // the view model decides what "nearby" means.
-    val nearby = viewModel.nearbySaints(userLocation, selectedRange)
+    // Recomputed on every recomposition from the collected saints, the current location and range;
+    // with a null location the view model decides what "nearby" means.
+    val nearby = viewModel.saints.collectAsStateWithLifecycle().value.let { viewModel.nearbySaints(userLocation, selectedRange) }
     // Each nearby entry is destructured to its saint; a saint is dropped from the pins when it has
     // neither stored coordinates nor a location string that parses to one.
     val mapSaints = nearby.mapNotNull { (saint) ->
@@ -169,10 +169,11 @@ fun MapScreen(viewModel: AppViewModel, navController: NavController) {
                     SaintCard(saint, distance, onClick = {
                         selectedSaintId = saint.id
                         navController.navigate("saint/${saint.id}")
-                    }) {
-                        // A saint without stored coordinates is sent to navigation as 0.0,0.0,
-                        // even when a pin for it was placed from its parsed location string.
-                        val uri = Uri.parse("google.navigation:q=${saint.coordinates?.latitude ?: 0.0},${saint.coordinates?.longitude ?: 0.0}")
+                    }, selected = selectedSaintId == saint.id) {
+                        // Directions go to the same coordinate as the saint's pin: the stored one,
+                        // else the one parsed from its location text.
+                        val coord = saint.coordinates ?: GeoUtils.parseCoordinate(saint.location)
+                        val uri = Uri.parse("google.navigation:q=${coord?.latitude ?: 0.0},${coord?.longitude ?: 0.0}")
                         context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     }
                 }

@@ -3,9 +3,9 @@ package com.ixbevia.saintlocator.ui.screens
 import com.ixbevia.saintlocator.core.model.Coordinate
 
 /**
- * Private to this file, so pins built from it are not visible to other screens.
+ * A saint placed on the map at its stored or parsed coordinate.
  */
-private data class SaintPin(
+data class SaintPin(
     val id: String,
     val name: String,
     val location: String,

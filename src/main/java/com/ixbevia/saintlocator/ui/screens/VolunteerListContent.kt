@@ -17,8 +17,8 @@ internal class VolunteerListContent(private val filteredApps: List<VolunteerAppl
         // Rows have no keys, so they are tracked by position; filtering the list rebinds existing
         // rows instead of moving them.
         lazyColumnScope.items(filteredApps) { application ->
-            VolunteerApplicationItem(application = application, onViewDetails = {
-                viewModel.loadAdminApplicationDetails(it)
+            AdminVolunteerApplicationCard(application = application, onViewDetails = {
+                viewModel.selectAdminApplication(it)
             })
         }
     }

@@ -58,6 +58,9 @@ class AppViewModel(
     private val _eventFilter = MutableStateFlow("All")
     val eventFilter: StateFlow<String> = _eventFilter.asStateFlow()
 
+    private val _language = MutableStateFlow(sessionStore.language)
+    val language: StateFlow<String> = _language.asStateFlow()
+
     /**
      * Each call launches its own coroutine, so these three loads run concurrently in no fixed
      * order.
@@ -84,8 +87,8 @@ class AppViewModel(
      * Clears the stored session and the volunteer flag. Loaded saints and events are kept.
      */
     fun logout() {
-        sessionStore.setToken(null)
-        sessionStore.setVolunteer(false)
+        sessionStore.token = null
+        sessionStore.volunteer = false
         _user.value = null
     }
 
@@ -215,6 +218,7 @@ class AppViewModel(
      */
     fun setLanguage(language: String) {
         LocalizationManager.setLanguage(sessionStore, language)
+        _language.value = language
         // Also store the chosen language in the signed-in user's profile
         _user.value?.let { currentUser ->
             updateProfile(currentUser.displayName, currentUser.city, currentUser.notificationSettings, language)

@@ -1,0 +1,6 @@
+package com.ixbevia.saintlocator.data.remote
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class LoginRequestDto(val email: String, val password: String)
