@@ -44,11 +44,10 @@ import java.time.format.DateTimeFormatter
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EventsScreen(viewModel: AppViewModel, navController: NavController) {
-    // Collecting events recomposes the screen when they load; the list is recomputed on every
-    // recomposition, such as after a query or filter change.
-    val events = viewModel.events.collectAsStateWithLifecycle().value.let { viewModel.filteredEvents() }
     val query by viewModel.searchQuery.collectAsStateWithLifecycle()
     val selectedFilter by viewModel.eventFilter.collectAsStateWithLifecycle()
+    // Keyed on the collected events, the query and the filter, so the list follows all three.
+    val events = remember(viewModel.events.collectAsStateWithLifecycle().value, query, selectedFilter) { viewModel.filteredEvents() }
     val user by viewModel.user.collectAsStateWithLifecycle()
     var showAddDialog by remember { mutableStateOf(false) }
     val bottomBar = @Composable {

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -48,10 +49,10 @@ fun HomeScreen(viewModel: AppViewModel, navController: NavController) {
     // Context is read once here, at composition level, because UpdateCard takes it as a plain
     // parameter.
     val context = LocalContext.current
-    // Collecting saints recomposes HomeScreen when they load; filteredSaints() then applies the
-    // search to them.
-    val saints = viewModel.saints.collectAsStateWithLifecycle().value.let { viewModel.filteredSaints() }
     val query by viewModel.searchQuery.collectAsStateWithLifecycle()
+    // Keyed on the collected saints and the query, so the list follows both; filteredSaints()
+    // applies the search.
+    val saints = remember(viewModel.saints.collectAsStateWithLifecycle().value, query) { viewModel.filteredSaints() }
     val updateInfo by viewModel.availableUpdate.collectAsStateWithLifecycle()
 
     Scaffold(
