@@ -31,9 +31,18 @@ class BackendRule(
     lateinit var backend: StubBackend
 
     override fun before() {
+        start(seed)
+        signInAs?.let { (email, password) -> runBlocking { repository().login(email, password) } }
+    }
+
+    private fun start(seed: File) {
         backend = StubBackend(seed, 0).start()
         System.setProperty("saintlocator.baseUrl", "http://localhost:${backend.port}/")
-        signInAs?.let { (email, password) -> runBlocking { repository().login(email, password) } }
+    }
+
+    fun restart(seed: File) {
+        backend.stop()
+        start(seed)
     }
 
     override fun after() = backend.stop()
