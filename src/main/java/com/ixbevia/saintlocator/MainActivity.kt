@@ -38,7 +38,8 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val sessionStore = SessionStore(this)
         val useCases = SaintLocatorUseCases(SaintLocatorRepository(sessionStore))
-        val viewModel = ViewModelProvider(this, AppViewModelFactory(useCases, sessionStore))[AppViewModel::class.java]
+        val installedVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+        val viewModel = ViewModelProvider(this, AppViewModelFactory(useCases, sessionStore, installedVersion))[AppViewModel::class.java]
         setContent {
             SaintLocatorTheme {
                 Surface { SaintLocatorNavHost(viewModel) }

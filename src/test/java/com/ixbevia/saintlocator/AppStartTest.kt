@@ -8,10 +8,14 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -63,5 +67,17 @@ class AppStartTest {
         compose.waitUntil(10_000) { notifications.allNotifications.isNotEmpty() }
         assertEquals(1, notifications.allNotifications.size)
         assertFalse(compose.viewModel.shouldPostUpdateNotification("1.1.0"))
+    }
+
+    @Test
+    fun noUpdateIsOfferedWhenTheInstalledBuildIsTheLatestRelease() {
+        compose.waitForText("Download update")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.1.0"
+        lateinit var viewModel: AppViewModel
+        ActivityScenario.launch(MainActivity::class.java).onActivity { viewModel = ViewModelProvider(it)[AppViewModel::class.java] }
+        compose.waitUntil(10_000) { viewModel.saints.value.size == 3 }
+        Thread.sleep(500)
+        assertNull(viewModel.availableUpdate.value)
     }
 }

@@ -23,7 +23,7 @@ class ViewModelRulesTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun viewModel() = AppViewModel(SaintLocatorUseCases(repository()), sessionStore())
+    private fun viewModel() = AppViewModel(SaintLocatorUseCases(repository()), sessionStore(), "1.0.0")
 
     private fun eventually(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -26,7 +26,8 @@ import kotlinx.coroutines.launch
 
 class AppViewModel(
     private val useCases: SaintLocatorUseCases,
-    private val sessionStore: SessionStore
+    private val sessionStore: SessionStore,
+    private val installedVersion: String
 ) : ViewModel() {
     /**
      * Held in memory only, so it resets when the ViewModel is recreated. Only the most recent
@@ -119,10 +120,10 @@ class AppViewModel(
                     if (release == null) {
                         _availableUpdate.value = null
                     } else {
-                        // An update is offered only when the release is strictly newer than
-                        // "1.0.0" and has a non-blank download URL. Otherwise the state is
-                        // cleared.
-                        val hasUpdate = compareVersion(release.version, "1.0.0") > 0
+                        // An update is offered only when the release is strictly newer than the
+                        // installed version and has a non-blank download URL. Otherwise the state
+                        // is cleared.
+                        val hasUpdate = compareVersion(release.version, installedVersion) > 0
                         _availableUpdate.value = if (hasUpdate && release.downloadUrl.isNotBlank()) {
                             release
                         } else {
@@ -416,10 +417,10 @@ class AppViewModel(
                 return l.compareTo(r)
             }
         }
-        // This fallback applies only when the numeric parts are equal, and it compares the raw
-        // strings. For example "1.0.0-beta" against "1.0.0" gives [1,0,0] on both sides, then the
-        // string comparison returns a positive value, so it counts as newer.
-        return left.compareTo(right)
+        // When the numeric parts are equal, a pre-release such as "1.0.0-beta" ranks below its
+        // release "1.0.0". Only when both or neither carry a '-' tag are the raw strings compared.
+        val release = (!left.contains('-')).compareTo(!right.contains('-'))
+        return if (release != 0) release else left.compareTo(right)
     }
 
     private val _adminApplications = MutableStateFlow<List<VolunteerApplication>>(emptyList())

@@ -7,7 +7,8 @@ import com.ixbevia.saintlocator.usecase.SaintLocatorUseCases
 
 class AppViewModelFactory(
     private val useCases: SaintLocatorUseCases,
-    private val sessionStore: SessionStore
+    private val sessionStore: SessionStore,
+    private val installedVersion: String
 ) : ViewModelProvider.Factory {
     /**
      * Ignores modelClass and always builds AppViewModel. Asking for any other ViewModel type fails
@@ -15,6 +16,6 @@ class AppViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return AppViewModel(useCases, sessionStore) as T
+        return AppViewModel(useCases, sessionStore, installedVersion) as T
     }
 }
