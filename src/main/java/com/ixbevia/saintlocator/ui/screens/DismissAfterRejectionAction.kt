@@ -4,15 +4,13 @@ import androidx.compose.runtime.MutableState
 
 import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
 
-import kotlin.jvm.internal.Lambda
-
-internal class DismissAfterRejectionAction(private val viewModel: AppViewModel, private val showDetailsDialogDelegate: MutableState<Boolean>) : Lambda<Unit>(0), () -> Unit {
+internal class DismissAfterRejectionAction(private val viewModel: AppViewModel, private val showDetailsDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Completion callback handed to rejectVolunteer: drops the selected application, then hides
      * the details dialog.
      */
     public override operator fun invoke() {
         viewModel.clearSelectedAdminApplication()
-        showDetailsDialogDelegate.value = false
+        showDetailsDialog.value = false
     }
 }

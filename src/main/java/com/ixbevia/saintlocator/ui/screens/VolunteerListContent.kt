@@ -6,10 +6,8 @@ import androidx.compose.foundation.lazy.items
 import com.ixbevia.saintlocator.core.model.VolunteerApplication
 import com.ixbevia.saintlocator.ui.viewmodel.AppViewModel
 
-import kotlin.jvm.internal.Lambda
-
 // Fills the LazyColumn with one row per filtered application (no item keys).
-internal class VolunteerListContent(private val filteredApps: List<VolunteerApplication>, private val viewModel: AppViewModel) : Lambda<Unit>(1), (LazyListScope) -> Unit {
+internal class VolunteerListContent(private val filteredApps: List<VolunteerApplication>, private val viewModel: AppViewModel) : (LazyListScope) -> Unit {
     /**
      * filteredApps is fixed at construction, so a changed filter needs a new instance.
      */
