@@ -1,5 +1,3 @@
-@file:JvmName("ThemeKt")
-
 package com.ixbevia.saintlocator.ui.theme
 
 import androidx.compose.material3.MaterialTheme
