@@ -136,9 +136,8 @@ fun MapScreen(viewModel: AppViewModel, navController: NavController) {
             Card(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
                 Row(modifier = Modifier.padding(12.dp), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text("${stringResource(R.string.map_saints_count)}: ${mapSaints.size}")
-                    // Multiplying by 100 and dividing back leaves the value unchanged; "%.2f" does
-                    // the rounding. Either coordinate shows "?" until a location fix arrives.
-                    Text("${stringResource(R.string.map_user_location)}: ${userLocation?.latitude?.times(100)?.let { String.format("%.2f", it / 100) } ?: "?"}, ${userLocation?.longitude?.times(100)?.let { String.format("%.2f", it / 100) } ?: "?"}")
+                    // Either coordinate shows "?" until a location fix arrives.
+                    Text("${stringResource(R.string.map_user_location)}: ${userLocation?.latitude?.let { String.format("%.2f", it) } ?: "?"}, ${userLocation?.longitude?.let { String.format("%.2f", it) } ?: "?"}")
                 }
             }
             Card(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
